@@ -115,6 +115,12 @@ public class Application {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (prop.isHeaderInDataFile()) {
+            try {
+                reader.readHeaders(); // not a data row
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         while (true) {
             try {
@@ -297,7 +303,7 @@ public class Application {
                         "Copyright &copy; 2007 www.vendor.example</html>", "About",
                         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null,
                         options, options[1]);
-                if (ret == JOptionPane.YES_OPTION) {
+                if (ret == JOptionPane.YES_OPTION && applet != null) {
                     try {
                         applet.getAppletContext().showDocument(new URL(
                                 "http://www.vendor.example/dbapplet"), "_blank");
@@ -321,6 +327,7 @@ public class Application {
             }
         });
         initGUI();
+        tableAdapter.setShowDocumentHandler(new ApplicationShowDocument());
         mainFrame.pack();
         mainFrame.setSize(800, 600);
         // center the frame

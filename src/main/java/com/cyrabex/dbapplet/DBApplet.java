@@ -38,7 +38,7 @@ public class DBApplet extends JApplet {
             public void run() {
                 try {
                     URL dataUrl = new URL(
-                            codebaseUrl.toExternalForm() + "data.csv");
+                            codebaseUrl.toExternalForm() + prop.getDataFileName());
                     app.parseData(new InputStreamReader(dataUrl.openStream()));
                 } catch (Exception e) {
                     e.printStackTrace();
