@@ -23,7 +23,7 @@ public class TableAdapter {
             public void mouseClicked(MouseEvent e) {
                 int row = table.rowAtPoint(e.getPoint());
                 int column = table.columnAtPoint(e.getPoint());
-                if (row < 0 || column < 0 || showDocumentHandler == null) {
+                if (row < 0 || column < 0) {
                     return;
                 }
                 Object value = table.getValueAt(row, column);
