@@ -98,15 +98,15 @@ public class Application {
                 for (int i = 0; i < headers.length; i++) {
                     prop.getColumns().add(new Column(
                             prop.isHeaderInDataFile() ? headers[i] : "Column " + (i + 1)));
-                    if (SwingUtilities.isEventDispatchThread()) {
-                        tableModel.fireTableStructureChanged();
-                    } else {
-                        SwingUtilities.invokeLater(new Runnable() {
-                            public void run() {
-                                tableModel.fireTableStructureChanged();
-                            }
-                        });
-                    }
+                }
+                if (SwingUtilities.isEventDispatchThread()) {
+                    tableModel.fireTableStructureChanged();
+                } else {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            tableModel.fireTableStructureChanged();
+                        }
+                    });
                 }
                 if (!prop.isHeaderInDataFile()) {
                     // add first data row
@@ -130,8 +130,10 @@ public class Application {
                 newRecord(reader.getValues());
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
+        reader.close();
         if (SwingUtilities.isEventDispatchThread()) {
             finishedLoadingData();
         } else {
@@ -442,6 +444,8 @@ public class Application {
                                    File.separator + "data.csv"));
                        } catch (FileNotFoundException e) {
                            e.printStackTrace();
+                           mainFrame.getGlassPane().setVisible(false);
+                           JOptionPane.showMessageDialog(mainFrame, e.toString());
                        }
                    }
                 });

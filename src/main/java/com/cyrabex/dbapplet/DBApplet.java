@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 
 import javax.swing.JApplet;
+import javax.swing.JOptionPane;
 
 public class DBApplet extends JApplet {
     private boolean init;
@@ -42,6 +43,8 @@ public class DBApplet extends JApplet {
                     app.parseData(new InputStreamReader(dataUrl.openStream()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getGlassPane().setVisible(false);
+                    JOptionPane.showMessageDialog(DBApplet.this, e.toString());
                 }
             }
         });
